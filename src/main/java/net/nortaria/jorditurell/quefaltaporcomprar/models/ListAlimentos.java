@@ -1,0 +1,7 @@
+package net.nortaria.jorditurell.quefaltaporcomprar.models;
+
+/**
+ * Adds no members; it only fixes the element type of ResponseList to Alimentos.
+ */
+public class ListAlimentos extends ResponseList<Alimentos> {
+}

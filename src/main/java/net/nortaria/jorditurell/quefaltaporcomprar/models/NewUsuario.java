@@ -1,0 +1,37 @@
+package net.nortaria.jorditurell.quefaltaporcomprar.models;
+
+import android.databinding.ObservableField;
+
+/**
+ * Unlike the other models, these fields start null, so callers must set them before calling get()
+ * on them.
+ */
+public class NewUsuario {
+    public ObservableField<String> Email;
+    public ObservableField<String> Contrseña;
+    public ObservableField<String> nombre;
+
+    public ObservableField<String> getEmail() {
+        return Email;
+    }
+
+    public void setEmail(ObservableField<String> email) {
+        Email = email;
+    }
+
+    public ObservableField<String> getContrseña() {
+        return Contrseña;
+    }
+
+    public void setContrseña(ObservableField<String> contrseña) {
+        Contrseña = contrseña;
+    }
+
+    public ObservableField<String> getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(ObservableField<String> nombre) {
+        this.nombre = nombre;
+    }
+}

@@ -67,7 +67,7 @@ public class DialogAcceso extends DialogFragment {
                 ses.setIndice(new ObservableField<Integer>(0));
                 ses.setID_Usuario(new ObservableField<String>(""));
                 //ID Android
-                String sID = Dispositivo.GetId(getActivity().getBaseContext());
+                String sID = Dispositivo.GetId(getActivity().getBaseContext()).toString();
                 ses.getPush().setIDDispositivo(new ObservableField<String>(sID.toString()));
                 //token google
                 ses.getPush().setToken(new ObservableField<String>(prefs.getString("TokenGoogle", "")));

@@ -1,0 +1,114 @@
+package net.nortaria.jorditurell.quefaltaporcomprar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.databinding.ObservableField;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.nortaria.jorditurell.quefaltaporcomprar.http.CompraHttp;
+import net.nortaria.jorditurell.quefaltaporcomprar.http.UsuarioHttp;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the server stand-in, waiting for the app's requests, users and lists. */
+final class Pruebas {
+    private static final AtomicInteger usuarios = new AtomicInteger();
+
+    static void arrancarServidor() {
+        servidor("start");
+    }
+
+    static void pararServidor() {
+        servidor("stop");
+    }
+
+    /**
+     * The stand-in runs outside Robolectric's sandbox, from the JVM's own class loader, and is made
+     * inside a test (not @BeforeClass), once Robolectric has put its TLS provider in place.
+     */
+    private static void servidor(String accion) {
+        try {
+            Class.forName("servidor.ServidorApi", true, ClassLoader.getSystemClassLoader()).getMethod(accion).invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, frames included, until the condition holds (10 s at most). */
+    static void esperar(BooleanSupplier condicion) {
+        long fin = System.currentTimeMillis() + 10_000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > fin) throw new AssertionError("No llegó a pasar");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the visible views, as a person sees them. */
+    static List<String> textos(View v) {
+        List<String> t = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return t;
+        if (v instanceof TextView) t.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) t.addAll(textos(((ViewGroup) v).getChildAt(i)));
+        return t;
+    }
+
+    static List<String> pantalla(Activity a) {
+        return textos(a.getWindow().getDecorView());
+    }
+
+    static String email() {
+        return "usuario" + usuarios.incrementAndGet() + "." + System.nanoTime() + "@ejemplo.com";
+    }
+
+    /** A user registered and logged in on the server, as the app keeps it in SES. */
+    static Usuario usuario(String email, String clave) {
+        Usuario u = new Usuario();
+        u.setUsuario(new ObservableField<>(email));
+        u.setContrasenya(new ObservableField<>(clave));
+        u.setIndice(new ObservableField<>(0));
+        u.setID_Usuario(new ObservableField<>(""));
+        UsuarioHttp.Registro(u, null);
+        return UsuarioHttp.Login(u, null).getItem().get();
+    }
+
+    static Usuario conSesion() {
+        Usuario u = usuario(email(), "clave");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("SES", UsuarioHttp.getGsonLogin().toJson(u)).commit();
+        return u;
+    }
+
+    static Compra lista(Usuario u, String titulo) {
+        Compra c = new Compra();
+        c.setTitulo(new ObservableField<>(titulo));
+        c.setID_SES(new ObservableField<>(u.getID_Usuario().get()));
+        return CompraHttp.AddList(c, null).getItem().get();
+    }
+
+    static AlertDialog esperarDialogo(String mensaje) {
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && mensaje.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+}

@@ -8,7 +8,10 @@ import android.databinding.ObservableField;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import net.nortaria.jorditurell.quefaltaporcomprar.http.CompraHttp;
@@ -110,5 +113,37 @@ final class Pruebas {
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && mensaje.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The shown row of the list whose view textoId holds the text, or null. */
+    static View fila(Activity a, int textoId, String texto) {
+        RecyclerView lista = a.findViewById(R.id.listado);
+        for (int i = 0; lista != null && i < lista.getChildCount(); i++) {
+            TextView t = lista.getChildAt(i).findViewById(textoId);
+            if (t != null && texto.equals(t.getText().toString())) return lista.getChildAt(i);
+        }
+        return null;
+    }
+
+    static View esperarFila(Activity a, int textoId, String texto) {
+        esperar(() -> fila(a, textoId, texto) != null);
+        return fila(a, textoId, texto);
+    }
+
+    /** Taps the list's title, as a person opens it. */
+    static void abrirLista(Inicio inicio, String titulo) {
+        esperarFila(inicio, R.id.nombrecompra, titulo).findViewById(R.id.nombrecompra).performClick();
+        esperar(() -> fila(inicio, R.id.nombrecompra, titulo) == null);
+    }
+
+    /** The support dialog fragment shown under the tag, once it is there. */
+    static View dialogo(FragmentActivity a, String tag) {
+        esperar(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    static void escribir(View dialogo, int campo, String texto) {
+        ((EditText) dialogo.findViewById(campo)).setText(texto);
     }
 }

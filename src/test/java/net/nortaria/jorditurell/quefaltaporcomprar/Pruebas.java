@@ -115,10 +115,11 @@ final class Pruebas {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The shown row of the list whose view textoId holds the text, or null. */
+    /** The row, shown, of the list on screen whose view textoId holds the text, or null. */
     static View fila(Activity a, int textoId, String texto) {
         RecyclerView lista = a.findViewById(R.id.listado);
-        for (int i = 0; lista != null && i < lista.getChildCount(); i++) {
+        if (lista == null || !lista.isShown()) return null;
+        for (int i = 0; i < lista.getChildCount(); i++) {
             TextView t = lista.getChildAt(i).findViewById(textoId);
             if (t != null && texto.equals(t.getText().toString())) return lista.getChildAt(i);
         }

@@ -1,0 +1,108 @@
+package net.nortaria.jorditurell.quefaltaporcomprar;
+
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.dialogo;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.escribir;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperar;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarFila;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.fila;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.pantalla;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.databinding.ObservableField;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductosTest {
+    private Usuario yo;
+    private Compra compra;
+
+    @Before
+    public void sesion() {
+        Pruebas.arrancarServidor();
+        yo = Pruebas.conSesion();
+        compra = Pruebas.lista(yo, "Semana");
+    }
+
+    private void producto(String nombre, int cantidad) {
+        Alimentos a = new Alimentos();
+        a.setID_List(new ObservableField<>(compra.getID_List().get()));
+        a.setID_SES(new ObservableField<>(yo.getID_Usuario().get()));
+        a.setNombre(new ObservableField<>(nombre));
+        a.setCantidad(new ObservableField<>(cantidad));
+        ItemsListadoHttp.AddAlimento(a, null);
+    }
+
+    private Inicio abrirSemana() {
+        Inicio inicio = Robolectric.setupActivity(Inicio.class);
+        Pruebas.abrirLista(inicio, "Semana");
+        return inicio;
+    }
+
+    private static String cantidad(Inicio inicio, String producto) {
+        return ((TextView) esperarFila(inicio, R.id.alimento, producto).findViewById(R.id.cantidadalimento)).getText().toString();
+    }
+
+    private static void guardar(View dialogo, String producto, String cantidad) {
+        escribir(dialogo, R.id.producto, producto);
+        escribir(dialogo, R.id.cantidad, cantidad);
+        dialogo.findViewById(R.id.save).performClick();
+    }
+
+    @Test
+    public void anadeProductosAUnaListaVacia() {
+        Inicio inicio = abrirSemana();
+        esperar(() -> pantalla(inicio).contains("No hay nada en la lista."));
+        Toolbar toolbar = inicio.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.addingrediente, 0);
+        guardar(dialogo(inicio, "addproducto"), "Leche", "");
+        assertEquals("0", cantidad(inicio, "Leche"));
+        toolbar.getMenu().performIdentifierAction(R.id.addingrediente, 0);
+        guardar(dialogo(inicio, "addproducto"), "Huevos", "12");
+        assertEquals("12", cantidad(inicio, "Huevos"));
+    }
+
+    @Test
+    public void editaUnProducto() {
+        producto("Arroz", 1);
+        Inicio inicio = abrirSemana();
+        esperarFila(inicio, R.id.alimento, "Arroz").findViewById(R.id.editalimento).performClick();
+        View editar = dialogo(inicio, "insertalimento");
+        assertEquals("Arroz", ((EditText) editar.findViewById(R.id.producto)).getText().toString());
+        assertEquals("1", ((EditText) editar.findViewById(R.id.cantidad)).getText().toString());
+        guardar(editar, "Arroz integral", "2");
+        assertEquals("2", cantidad(inicio, "Arroz integral"));
+    }
+
+    @Test
+    public void borraProductosYSinElUltimoMuestraElTexto() {
+        producto("Sal", 1);
+        producto("Azucar", 1);
+        Inicio inicio = abrirSemana();
+        for (String nombre : new String[]{"Sal", "Azucar"}) {
+            esperarFila(inicio, R.id.alimento, nombre).findViewById(R.id.deletealimento).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            esperar(() -> fila(inicio, R.id.alimento, nombre) == null);
+        }
+        esperar(() -> pantalla(inicio).contains("No hay nada en la lista."));
+    }
+}

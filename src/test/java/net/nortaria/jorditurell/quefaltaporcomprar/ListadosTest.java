@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.ShareListHttp;
@@ -25,6 +26,8 @@ import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.ShareList;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +68,10 @@ public class ListadosTest {
         Pruebas.lista(yo, "Propia");
         compartidaConmigo("Ajena");
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
-        esperar(() -> pantalla(inicio).containsAll(java.util.Arrays.asList("Propia", "Ajena")));
+        esperar(() -> pantalla(inicio).containsAll(Arrays.asList("Propia", "Ajena")));
         Pruebas.abrirLista(inicio, "Propia");
         ((NavigationView) inicio.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.listado, 0);
-        esperar(() -> pantalla(inicio).containsAll(java.util.Arrays.asList("Propia", "Ajena")));
+        esperar(() -> pantalla(inicio).containsAll(Arrays.asList("Propia", "Ajena")));
     }
 
     @Test
@@ -133,7 +136,7 @@ public class ListadosTest {
         ItemsListadoHttp.AddAlimento(pan, null);
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         Pruebas.abrirLista(inicio, "Llena");
-        assertEquals("3", ((android.widget.TextView) esperarFila(inicio, R.id.alimento, "Pan").findViewById(R.id.cantidadalimento)).getText().toString());
+        assertEquals("3", ((TextView) esperarFila(inicio, R.id.alimento, "Pan").findViewById(R.id.cantidadalimento)).getText().toString());
         inicio.onBackPressed();
         Pruebas.abrirLista(inicio, "Vacia");
         esperar(() -> pantalla(inicio).contains("No hay nada en la lista."));

@@ -117,7 +117,11 @@ final class Pruebas {
 
     /** The row, shown, of the list on screen whose view textoId holds the text, or null. */
     static View fila(Activity a, int textoId, String texto) {
-        RecyclerView lista = a.findViewById(R.id.listado);
+        return fila(a, R.id.listado, textoId, texto);
+    }
+
+    static View fila(Activity a, int listaId, int textoId, String texto) {
+        RecyclerView lista = a.findViewById(listaId);
         if (lista == null || !lista.isShown()) return null;
         for (int i = 0; i < lista.getChildCount(); i++) {
             TextView t = lista.getChildAt(i).findViewById(textoId);

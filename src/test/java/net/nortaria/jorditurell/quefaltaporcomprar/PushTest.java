@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.databinding.ObservableField;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -114,10 +112,7 @@ public class PushTest {
 
         PushActivity pushes = Robolectric.buildActivity(PushActivity.class, lista).setup().get();
         esperar(() -> Pruebas.pantalla(pushes).containsAll(Arrays.asList("Aviso uno", "Aviso dos")));
-        RecyclerView filas = pushes.findViewById(R.id.pushes);
-        for (int i = 0; i < filas.getChildCount(); i++)
-            if ("Aviso dos".equals(((TextView) filas.getChildAt(i).findViewById(R.id.titulopush)).getText().toString()))
-                filas.getChildAt(i).findViewById(R.id.cardpush).performClick();
+        Pruebas.fila(pushes, R.id.pushes, R.id.titulopush, "Aviso dos").findViewById(R.id.cardpush).performClick();
         esperar(() -> pushes.getSupportFragmentManager().findFragmentByTag(ListadoAlimentosFragment.TAGPush) != null);
         esperarFila(pushes, R.id.alimento, "Uvas");
         assertEquals(1, RecivirPush.pushes.size());

@@ -234,9 +234,9 @@ public class Inicio extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Back first closes an open drawer; the default back handling runs only when the drawer is
-        // already closed.
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
+        // Back first closes an open drawer; the default back handling runs when the drawer is
+        // already closed or, on the login and registration layout, there is none.
+        if (drawer != null && drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();

@@ -2,9 +2,9 @@
  * Handles an incoming app link. The link's path is split into segments, and when the second
  * segment is "listado" the third is taken as a list UUID. AddList decodes the saved SES session
  * and, on a background thread, sends a ShareList model with that UUID and the user name to
- * ShareListHttp.GetListado. When the response is non-null it goes back to the UI thread, finishes
- * and opens Inicio. Without a saved session an error dialog says the user must be logged in and
- * closes the activity.
+ * ShareListHttp.GetListado. Back on the UI thread, a non-null response finishes and opens Inicio,
+ * and a null one shows a connection error. Without a saved session an error dialog says the user
+ * must be logged in and closes the activity.
  */
 package net.nortaria.jorditurell.quefaltaporcomprar;
 
@@ -48,14 +48,15 @@ public class ShareList extends AppCompatActivity {
         //Parse Url and get all info from URL
         parameters = new ArrayList<String>();
         // Path segments exclude the slashes: a path /a/listado/xyz gives [a, listado, xyz], so
-        // index 1 picks the action and index 2 the UUID. A path with fewer than two segments makes
-        // the switch below throw IndexOutOfBoundsException.
+        // index 1 picks the action and index 2 the UUID. A path with fewer than two segments, or a
+        // listado without its UUID, does nothing.
         parameters.addAll(appLinkData.getPathSegments());
 
         //Segun la ruta del enlace realizamos la accion
-        switch(parameters.get(1))
+        switch(parameters.size() > 1 ? parameters.get(1) : "")
         {
             case "listado":
+                if (parameters.size() < 3) break;
                 //This is the UUID of the list to add
                 this.UUID_List = parameters.get(2);
                 // The UUID is stored in a field before AddList runs, because the background thread
@@ -101,7 +102,8 @@ public class ShareList extends AppCompatActivity {
                                 // finish only marks the activity as finishing, so Inicio still
                                 // starts, and ShareList is removed from the back stack.
                                 startActivity(intent);
-                            }
+                            }else
+                                CreateDialog.CreateDialogError(ShareList.this, "Error", "Error de conexión al servidor.");
                         }
                     });
                 }

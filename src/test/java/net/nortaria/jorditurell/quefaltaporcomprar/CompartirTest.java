@@ -4,6 +4,7 @@ import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperar;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarDialogo;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.pantalla;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompartirTest {
@@ -56,6 +58,16 @@ public class CompartirTest {
     }
 
     @Test
+    public void unEnlaceSinListaNoHaceNada() {
+        Pruebas.conSesion();
+        for (String enlace : new String[]{"https://www.shopping-list.example/", "https://www.shopping-list.example/quefaltaporcomprar/listado/"}) {
+            ShareList share = Robolectric.buildActivity(ShareList.class, new Intent(Intent.ACTION_VIEW, Uri.parse(enlace))).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(share.isFinishing());
+        }
+    }
+
+    @Test
     public void sinSesionElEnlaceAvisaYCerrarTermina() {
         Compra ajena = Pruebas.lista(Pruebas.usuario(Pruebas.email(), "clave"), "Sin sesion");
         ShareList share = abrirEnlace(ajena);
@@ -77,5 +89,25 @@ public class CompartirTest {
         dialogo.findViewById(R.id.sahrebtn).performClick();
         esperarDialogo("Listado compartido con " + email);
         assertEquals("Para compartir", CompraHttp.GetListado(otro, null).getList().get(0).getTitulo().get());
+    }
+
+    @Test
+    public void compartirAguantaRecrearLaPantallaYAvisaSiNoSeComparte() {
+        Compra mia = Pruebas.lista(Pruebas.conSesion(), "Para compartir");
+        ActivityController<Inicio> app = Robolectric.buildActivity(Inicio.class).setup();
+        new ShareDialog(mia, null).show(app.get().getSupportFragmentManager(), ShareDialog.TAG);
+        Pruebas.dialogo(app.get(), ShareDialog.TAG);
+        app.recreate();
+        View dialogo = Pruebas.dialogo(app.get(), ShareDialog.TAG);
+        String desconocido = Pruebas.email();
+        Pruebas.escribir(dialogo, R.id.email_share, desconocido);
+        dialogo.findViewById(R.id.sahrebtn).performClick();
+        esperarDialogo("No se ha podido compartir el listado con " + desconocido).dismiss();
+
+        ActivityController<Inicio> saliendo = Robolectric.buildActivity(Inicio.class).setup();
+        new ShareDialog(mia, null).show(saliendo.get().getSupportFragmentManager(), ShareDialog.TAG);
+        View compartir = Pruebas.dialogo(saliendo.get(), ShareDialog.TAG);
+        Pruebas.escribir(compartir, R.id.email_share, Pruebas.email());
+        Pruebas.salirAntesDeLaRespuesta(saliendo, compartir.findViewById(R.id.sahrebtn)::performClick);
     }
 }

@@ -3,6 +3,7 @@ package net.nortaria.jorditurell.quefaltaporcomprar;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperar;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarDialogo;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.pantalla;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.salirAntesDeLaRespuesta;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CuentaTest {
@@ -91,6 +93,16 @@ public class CuentaTest {
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         entrar(inicio, email, "otra");
         esperarDialogo("Usuario o contraseña incorrectos.");
+    }
+
+    @Test
+    public void salirAntesDeLaRespuestaDeEntrarORegistrarseNoRompeLaApp() {
+        String email = Pruebas.email();
+        Pruebas.usuario(email, "clave");
+        ActivityController<Inicio> entrando = Robolectric.buildActivity(Inicio.class).setup();
+        salirAntesDeLaRespuesta(entrando, () -> entrar(entrando.get(), email, "clave"));
+        ActivityController<Inicio> registrando = Robolectric.buildActivity(Inicio.class).setup();
+        salirAntesDeLaRespuesta(registrando, () -> registrar(registrando.get(), Pruebas.email(), "clave", "clave"));
     }
 
     @Test

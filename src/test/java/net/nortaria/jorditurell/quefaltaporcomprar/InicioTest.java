@@ -66,6 +66,8 @@ public class InicioTest {
         Inicio inicio = Robolectric.buildActivity(Inicio.class, siguiente).setup().get();
         assertEquals("ACCEDER", ((Button) inicio.findViewById(R.id.login)).getText().toString());
         assertEquals("REGISTRARSE", ((Button) inicio.findViewById(R.id.registro)).getText().toString());
+        inicio.onBackPressed();
+        assertTrue(inicio.isFinishing());
     }
 
     @Test

@@ -7,8 +7,10 @@ import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarDialogo
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarFila;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.fila;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.pantalla;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.salirAntesDeLaRespuesta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import net.nortaria.jorditurell.quefaltaporcomprar.http.CompraHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.ShareListHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,14 @@ public class ListadosTest {
         return ajena;
     }
 
+    private static void producto(Compra lista, String nombre, int cantidad) {
+        Alimentos a = new Alimentos();
+        a.setID_List(new ObservableField<>(lista.getID_List().get()));
+        a.setNombre(new ObservableField<>(nombre));
+        a.setCantidad(new ObservableField<>(cantidad));
+        ItemsListadoHttp.AddAlimento(a, null);
+    }
+
     private static void pulsar(Inicio inicio, String titulo, int boton) {
         esperarFila(inicio, R.id.nombrecompra, titulo).findViewById(boton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,13 +77,17 @@ public class ListadosTest {
 
     @Test
     public void veSusListasYLasCompartidasYElMenuLasVuelveAMostrar() {
-        Pruebas.lista(yo, "Propia");
+        producto(Pruebas.lista(yo, "Propia"), "Pan", 1);
         compartidaConmigo("Ajena");
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         esperar(() -> pantalla(inicio).containsAll(Arrays.asList("Propia", "Ajena")));
         Pruebas.abrirLista(inicio, "Propia");
+        esperarFila(inicio, R.id.alimento, "Pan");
         ((NavigationView) inicio.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.listado, 0);
         esperar(() -> pantalla(inicio).containsAll(Arrays.asList("Propia", "Ajena")));
+        // The list opened now is shown, not the one left behind in the back stack.
+        Pruebas.abrirLista(inicio, "Ajena");
+        esperar(() -> pantalla(inicio).contains("No hay nada en la lista."));
     }
 
     @Test
@@ -81,7 +97,7 @@ public class ListadosTest {
     }
 
     @Test
-    public void creaUnaListaYRechazaUnTituloDe50() {
+    public void creaUnaListaYRechazaUnTituloVacioODe50() {
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         esperar(() -> inicio.findViewById(R.id.addlista).getVisibility() == View.VISIBLE);
         inicio.findViewById(R.id.addlista).performClick();
@@ -91,11 +107,13 @@ public class ListadosTest {
         esperarFila(inicio, R.id.nombrecompra, "Mercado");
         esperar(() -> inicio.getSupportFragmentManager().findFragmentByTag("AddList") == null);
 
-        inicio.findViewById(R.id.addlista).performClick();
-        View largo = dialogo(inicio, "AddList");
-        escribir(largo, R.id.compra, "x".repeat(50));
-        largo.findViewById(R.id.save).performClick();
-        esperarDialogo("Hay que escrivir el título de la lista. Una vez insertado el titulo y guardado la lista, haz click en dicho titulo y podras poner los productos de dicha lista.");
+        for (String titulo : new String[]{"", "x".repeat(50)}) {
+            inicio.findViewById(R.id.addlista).performClick();
+            View mal = dialogo(inicio, "AddList");
+            escribir(mal, R.id.compra, titulo);
+            mal.findViewById(R.id.save).performClick();
+            esperarDialogo("Hay que escrivir el título de la lista. Una vez insertado el titulo y guardado la lista, haz click en dicho titulo y podras poner los productos de dicha lista.").dismiss();
+        }
     }
 
     @Test
@@ -108,6 +126,51 @@ public class ListadosTest {
         escribir(editar, R.id.compra, "Nuevo");
         editar.findViewById(R.id.save).performClick();
         esperarFila(inicio, R.id.nombrecompra, "Nuevo");
+    }
+
+    @Test
+    public void renombrarAguantaRecrearLaPantallaYUnaListaYaBorrada() {
+        Compra borrada = Pruebas.lista(yo, "Viejo");
+        ActivityController<Inicio> app = Robolectric.buildActivity(Inicio.class).setup();
+        pulsar(app.get(), "Viejo", R.id.editcompra);
+        dialogo(app.get(), "EditarCompra");
+        app.recreate();
+        View editar = dialogo(app.get(), "EditarCompra");
+        assertEquals("Viejo", ((EditText) editar.findViewById(R.id.compra)).getText().toString());
+        esperarFila(app.get(), R.id.nombrecompra, "Viejo");
+        CompraHttp.DeleteCompra(borrada, null);
+        escribir(editar, R.id.compra, "Nuevo");
+        editar.findViewById(R.id.save).performClick();
+        esperar(() -> app.get().getSupportFragmentManager().findFragmentByTag("EditarCompra") == null);
+        assertNotNull(fila(app.get(), R.id.nombrecompra, "Viejo"));
+    }
+
+    @Test
+    public void salirAntesDeLaRespuestaNoRompeLaApp() {
+        Compra mia = Pruebas.lista(yo, "Mia");
+        ActivityController<Inicio> cargar = Robolectric.buildActivity(Inicio.class);
+        salirAntesDeLaRespuesta(cargar, cargar::setup);
+
+        ActivityController<Inicio> abrir = Robolectric.buildActivity(Inicio.class).setup();
+        View titulo = esperarFila(abrir.get(), R.id.nombrecompra, "Mia").findViewById(R.id.nombrecompra);
+        salirAntesDeLaRespuesta(abrir, titulo::performClick);
+
+        ActivityController<Inicio> crear = Robolectric.buildActivity(Inicio.class).setup();
+        esperar(() -> crear.get().findViewById(R.id.addlista).getVisibility() == View.VISIBLE);
+        crear.get().findViewById(R.id.addlista).performClick();
+        View nueva = dialogo(crear.get(), "AddList");
+        escribir(nueva, R.id.compra, "Otra");
+        salirAntesDeLaRespuesta(crear, nueva.findViewById(R.id.save)::performClick);
+
+        ActivityController<Inicio> renombrar = Robolectric.buildActivity(Inicio.class).setup();
+        pulsar(renombrar.get(), "Mia", R.id.editcompra);
+        View editar = dialogo(renombrar.get(), "EditarCompra");
+        salirAntesDeLaRespuesta(renombrar, editar.findViewById(R.id.save)::performClick);
+
+        ActivityController<Inicio> borrar = Robolectric.buildActivity(Inicio.class).setup();
+        pulsar(borrar.get(), "Mia", R.id.delcompra);
+        salirAntesDeLaRespuesta(borrar, ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE)::performClick);
+        assertTrue(CompraHttp.GetListado(yo, null).getList().stream().noneMatch(c -> c.getID_List().get().equals(mia.getID_List().get())));
     }
 
     @Test
@@ -127,13 +190,8 @@ public class ListadosTest {
 
     @Test
     public void abreUnaListaConSusProductosOElTextoSinProductos() {
-        Compra llena = Pruebas.lista(yo, "Llena");
+        producto(Pruebas.lista(yo, "Llena"), "Pan", 3);
         Pruebas.lista(yo, "Vacia");
-        Alimentos pan = new Alimentos();
-        pan.setID_List(new ObservableField<>(llena.getID_List().get()));
-        pan.setNombre(new ObservableField<>("Pan"));
-        pan.setCantidad(new ObservableField<>(3));
-        ItemsListadoHttp.AddAlimento(pan, null);
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         Pruebas.abrirLista(inicio, "Llena");
         assertEquals("3", ((TextView) esperarFila(inicio, R.id.alimento, "Pan").findViewById(R.id.cantidadalimento)).getText().toString());

@@ -6,6 +6,7 @@ import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperar;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarFila;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.fila;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.pantalla;
+import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.salirAntesDeLaRespuesta;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,30 @@ public class ProductosTest {
             esperar(() -> fila(inicio, R.id.alimento, nombre) == null);
         }
         esperar(() -> pantalla(inicio).contains("No hay nada en la lista."));
+    }
+
+    @Test
+    public void recrearOSalirAntesDeLaRespuestaNoRompeLaApp() {
+        producto("Sal", 1);
+        ActivityController<Inicio> anadir = Robolectric.buildActivity(Inicio.class).setup();
+        Pruebas.abrirLista(anadir.get(), "Semana");
+        esperarFila(anadir.get(), R.id.alimento, "Sal");
+        Toolbar toolbar = anadir.get().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.addingrediente, 0);
+        dialogo(anadir.get(), "addproducto");
+        // Recreated without its list screen, the dialog closes.
+        anadir.recreate();
+        esperar(() -> anadir.get().getSupportFragmentManager().findFragmentByTag("addproducto") == null);
+        Pruebas.abrirLista(anadir.get(), "Semana");
+        esperarFila(anadir.get(), R.id.alimento, "Sal");
+        ((Toolbar) anadir.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.addingrediente, 0);
+        View nuevo = dialogo(anadir.get(), "addproducto");
+        salirAntesDeLaRespuesta(anadir, () -> guardar(nuevo, "Pimienta", "1"));
+
+        ActivityController<Inicio> borrar = Robolectric.buildActivity(Inicio.class).setup();
+        Pruebas.abrirLista(borrar.get(), "Semana");
+        esperarFila(borrar.get(), R.id.alimento, "Sal").findViewById(R.id.deletealimento).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        salirAntesDeLaRespuesta(borrar, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)::performClick);
     }
 }

@@ -20,11 +20,14 @@ import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -46,10 +49,45 @@ final class Pruebas {
      */
     private static void servidor(String accion) {
         try {
-            Class.forName("servidor.ServidorApi", true, ClassLoader.getSystemClassLoader()).getMethod(accion).invoke(null);
+            claseServidor().getMethod(accion).invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Class<?> claseServidor() {
+        try {
+            return Class.forName("servidor.ServidorApi", true, ClassLoader.getSystemClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Takes the step, then leaves the screen before the server answers it (the stand-in replies
+     * under a lock on its class, held here meanwhile). Fails if the app's threads, or what they
+     * hand back to the main thread, crash once the reply comes.
+     */
+    static void salirAntesDeLaRespuesta(ActivityController<?> app, Runnable paso) {
+        List<Throwable> fallos = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler antes = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> fallos.add(e));
+        Set<Thread> previos = Thread.getAllStackTraces().keySet();
+        try {
+            synchronized (claseServidor()) {
+                paso.run();
+                shadowOf(Looper.getMainLooper()).idle();
+                app.pause().stop().destroy();
+            }
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (!previos.contains(t) && t.getName().startsWith("Thread-")) t.join(10_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(antes);
+        }
+        if (!fallos.isEmpty()) throw new AssertionError(fallos.get(0));
     }
 
     /** Runs the main looper, frames included, until the condition holds (10 s at most). */

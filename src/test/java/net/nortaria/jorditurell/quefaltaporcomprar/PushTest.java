@@ -4,6 +4,8 @@ import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperar;
 import static net.nortaria.jorditurell.quefaltaporcomprar.Pruebas.esperarFila;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +85,30 @@ public class PushTest {
         assertEquals("7", abre.getStringExtra("ID_List"));
         assertEquals("Falta leche", abre.getStringExtra("Mensaje"));
 
-        push("Pan", 8, "Falta pan");
-        n = push("Pan otra vez", 8, "Falta pan");
+        // Tapping the notification opens the newest push, and the bundle lists each list's title.
+        n = push("Pan", 8, "Falta pan");
+        assertEquals("8", abre(n).getStringExtra("ID_List"));
         assertEquals("Que falta por comprar", n.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
-        // Other lists' titles, then the second push of this one's list.
-        assertArrayEquals(new CharSequence[]{"Leche", "Pan otra vez"}, n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertArrayEquals(new CharSequence[]{"Leche", "Pan"}, n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        n = push("Pan otra vez", 8, "Falta pan");
+        assertArrayEquals(new CharSequence[]{"Leche", "Pan"}, n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+    }
+
+    @Test
+    public void unPushQueNoSeLeeNoSeMuestra() {
+        recibir.onMessageReceived(new RemoteMessage("push-host", Collections.singletonMap("data", "no es json"), null));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(1));
+        assertTrue(RecivirPush.pushes.isEmpty());
+    }
+
+    @Test
+    public void laListaDePushesAguantaRecrearLaPantalla() throws JSONException {
+        push("Aviso uno", 1, "Cambio en uno");
+        push("Aviso dos", 2, "Cambio en dos");
+        ActivityController<PushActivity> pushes = Robolectric.buildActivity(PushActivity.class).setup();
+        pushes.recreate();
+        assertNotNull(pushes.get().getSupportFragmentManager().findFragmentByTag(ListPushesFragment.TAG));
     }
 
     @Test

@@ -45,6 +45,14 @@ public class ListPushesFragment extends Fragment {
     private View view;
 
     /**
+     * Used when the system recreates the fragment: it shows the shared RecivirPush.pushes list,
+     * the one that Load is always given.
+     */
+    public ListPushesFragment() {
+        this(RecivirPush.pushes);
+    }
+
+    /**
      * The pushes are stored directly rather than through the arguments Bundle, so they belong only
      * to this instance.
      */
@@ -54,8 +62,8 @@ public class ListPushesFragment extends Fragment {
 
     public static void Load(FragmentManager manager, List<PushRecived> listado) {
 
-        // Same reuse rule as the other Load methods: an existing hidden instance is popped back
-        // to, and a visible one is kept.
+        // Same reuse rule as Ayuda_Fragment.Load and LoadPush: an existing hidden instance is
+        // popped back to, and a visible one is kept.
         Fragment f = manager.findFragmentByTag(TAG);
         if (f != null) {
             if (!f.isVisible()) {

@@ -9,6 +9,7 @@
  */
 package net.nortaria.jorditurell.quefaltaporcomprar.Fragment;
 
+import android.app.Activity;
 import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -71,14 +72,17 @@ public class ListadoAlimentosFragment  extends Fragment implements NavigationVie
     * @param manager Instacia
     */
     public static void Load(FragmentManager manager, String SES, String Listado) {
-        // A hidden existing instance is popped back to, and a visible one is left alone. A new
-        // instance is built only when none is found.
+        // A hidden existing instance is popped with its back-stack entry and replaced by one for
+        // the requested list, and a visible one is left alone. A new instance is built as well
+        // when none is found.
         Fragment f = manager.findFragmentByTag(TAG);
         if (f != null) {
             if (!f.isVisible()) {
-                manager.popBackStack(TAG, 0);
+                manager.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                f = null;
             }
-        } else {
+        }
+        if (f == null) {
 
             FragmentTransaction tran = manager.beginTransaction();
             f = ListadoAlimentosFragment.newInstance(SES,Listado);
@@ -159,16 +163,18 @@ public class ListadoAlimentosFragment  extends Fragment implements NavigationVie
         if(ses!=null) {
             // The network call runs off the UI thread. Its result goes into the response field,
             // which is read back inside runOnUiThread, the only place where views are touched.
+            final Activity activity = getActivity();
             Thread taks = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Stamps the session user's ID onto the list as ID_SES before each request.
                     listadoCompra.setID_SES(new ObservableField<>(ses.getID_Usuario().get()));
                     response = ItemsListadoHttp.GetListado(listadoCompra, null);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            // Nothing is shown if the fragment was detached while the request ran.
+                            if (getActivity() == null) return;
 
                             // A null response and an empty list end the same way: the progress bar
                             // is hidden, the "no list" text is shown, and the adapter stays as it

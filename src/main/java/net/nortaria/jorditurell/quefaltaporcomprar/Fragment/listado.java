@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.Fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
@@ -158,6 +159,7 @@ public class listado extends Fragment {
         // Without a session no request is made. The progress bar then stays shown and the add
         // button stays hidden.
         if(ses !=null) {
+            final Activity activity = getActivity();
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -166,10 +168,11 @@ public class listado extends Fragment {
                     response = CompraHttp.GetListado(ses, null);
 
                     // Views may only be touched on the UI thread. getActivity() returns null if
-                    // the fragment was detached while the request ran.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // the fragment was detached while the request ran; then nothing is shown.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) return;
 
                             if (response != null) {
 

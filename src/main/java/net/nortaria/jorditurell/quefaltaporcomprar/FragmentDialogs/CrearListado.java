@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.FragmentDialogs;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.databinding.ObservableField;
@@ -74,9 +75,9 @@ public class CrearListado extends DialogFragment{
                @Override
                public void onClick(View v) {
 
-                       // Titles of 50 characters or more go to the error branch. An empty title
-                       // passes this check.
-                       if(nombre.getText().toString().length() < 50){
+                       // An empty title and titles of 50 characters or more go to the error
+                       // branch.
+                       if(!nombre.getText().toString().isEmpty() && nombre.getText().toString().length() < 50){
 
 
                            compra = new Compra();
@@ -96,6 +97,7 @@ public class CrearListado extends DialogFragment{
                            loading.setCancelable(false);
                            loading.show();
 
+                           final Activity activity = getActivity();
                            Thread t = new Thread(new Runnable() {
                                @Override
                                public void run() {
@@ -107,9 +109,12 @@ public class CrearListado extends DialogFragment{
                                     // message.
                                     response = CompraHttp.AddList(compra, null);
 
-                                   getActivity().runOnUiThread(new Runnable() {
+                                   activity.runOnUiThread(new Runnable() {
                                        @Override
                                        public void run() {
+                                           // Nothing is shown if the dialog was detached while the
+                                           // request ran.
+                                           if (getActivity() == null) return;
 
                                            if (response != null) {
                                                if (response.getItem().get() != null){

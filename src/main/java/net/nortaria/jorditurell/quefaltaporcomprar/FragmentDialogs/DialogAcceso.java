@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.FragmentDialogs;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -79,15 +80,19 @@ public class DialogAcceso extends DialogFragment {
                 loading.setCancelable(false);
                 loading.show();
 
+                final Activity activity = getActivity();
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
 
                         // Network call off the UI thread. Null means no connection.
                         response = UsuarioHttp.Login(ses,null);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Nothing is shown if the dialog was detached while the request
+                                // ran.
+                                if (getActivity() == null) return;
 
                                 if (response != null) {
                                     // Success requires both a true status and a returned user. In

@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.FragmentDialogs;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -81,6 +82,7 @@ public class DialogRegistro  extends DialogFragment{
                                 // The network call runs off the UI thread. Results are posted back
                                 // with runOnUiThread, because the dialogs and views may only be
                                 // touched there.
+                                final Activity activity = getActivity();
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -95,12 +97,12 @@ public class DialogRegistro  extends DialogFragment{
                                         // reported below with a generic message instead of the
                                         // server's message.
                                         response = UsuarioHttp.Registro(user,null);
-                                        // getActivity() can be null if the fragment was detached
-                                        // while the request was running; this call does not guard
-                                        // against that.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // getActivity() is null if the fragment was detached
+                                        // while the request was running; then nothing is shown.
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) return;
                                                 if(response != null){
                                                     // A response with no item is read as "user already
                                                     // exists"; the status flag is not consulted on this
@@ -123,20 +125,21 @@ public class DialogRegistro  extends DialogFragment{
                                                                 // The device id and the stored "TokenGoogle" push
                                                                 // token are sent with the login. If no token was
                                                                 // saved yet, an empty string is sent.
-                                                                user.getPush().setIDDispositivo(new ObservableField<>(Dispositivo.GetId(getActivity().getBaseContext()).toString()));
+                                                                user.getPush().setIDDispositivo(new ObservableField<>(Dispositivo.GetId(activity.getBaseContext()).toString()));
                                                                 user.getPush().setToken(new ObservableField<>(prefs.getString("TokenGoogle","")));
                                                                 response = UsuarioHttp.Login(user,null);
-                                                                getActivity().runOnUiThread(
+                                                                activity.runOnUiThread(
                                                                     new Runnable() {
                                                                         @Override
                                                                         public void run() {
+                                                                            if (getActivity() == null) return;
                                                                             if(response != null) {
                                                                                 if (response.getStatus().get()) {
                                                                                     if (response.getItem().get() != null) {
                                                                                         // An all-zero UUID in the returned ID_Usuario counts
-                                                                                        // as "no session". In that case nothing is dismissed
-                                                                                        // and the progress dialog stays open. A malformed id
-                                                                                        // would throw IllegalArgumentException.
+                                                                                        // as "no session". In that case both dialogs close
+                                                                                        // and nothing is saved. A malformed id would throw
+                                                                                        // IllegalArgumentException.
                                                                                         if (!UUID.fromString(response.getItem().get().getID_Usuario().get()).equals(UUID.fromString("00000000-0000-0000-0000-000000000000"))) {
                                                                                             getDialog().dismiss();
                                                                                             loading.dismiss();
@@ -146,6 +149,9 @@ public class DialogRegistro  extends DialogFragment{
                                                                                             Gson jsonuser = UsuarioHttp.getGsonLogin();
                                                                                             prefs.edit().putString("SES", jsonuser.toJson(response.getItem().get())).apply();
                                                                                             ((Inicio) getActivity()).ChangeView(response.getItem().get());
+                                                                                        } else {
+                                                                                            getDialog().dismiss();
+                                                                                            loading.dismiss();
                                                                                         }
                                                                                     } else {
                                                                                         getDialog().dismiss();

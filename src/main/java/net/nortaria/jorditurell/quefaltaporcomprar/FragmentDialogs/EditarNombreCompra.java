@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.FragmentDialogs;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.databinding.ObservableField;
 import android.os.Build;
@@ -33,11 +34,26 @@ public class EditarNombreCompra extends DialogFragment {
 
 
     /**
-     * Non-default constructor: the framework cannot recreate this fragment after a process or
-     * configuration restart, because it needs the Compra passed in.
+     * Used when the system recreates the dialog; onCreate then reads the list from the arguments.
+     */
+    public EditarNombreCompra(){
+    }
+
+    /**
+     * The list is also kept as JSON in the arguments, so the dialog can be recreated after a
+     * process or configuration restart.
      */
     public EditarNombreCompra(Compra item){
         Item = item;
+        Bundle args = new Bundle();
+        args.putString("Item", CompraHttp.getGsonCompra().toJson(item));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Item == null) Item = CompraHttp.getGsonCompra().fromJson(getArguments().getString("Item"), Compra.class);
     }
 
 
@@ -75,22 +91,26 @@ public class EditarNombreCompra extends DialogFragment {
                     loading.setCancelable(false);
                     loading.show();
                 }
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         response = new CompraHttp().EditItemCompra(compra,null);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(response != null){
+                                // Nothing is shown if the dialog was detached while the request
+                                // ran.
+                                if (getActivity() == null) return;
+                                // A failure status closes the dialogs as a failed request does.
+                                if(response != null && response.getStatus().get()){
                                     // The list is found by the "listado" tag. If that fragment is
                                     // gone, only the dialogs are closed.
                                     listado list = (listado)getActivity().getSupportFragmentManager().findFragmentByTag("listado");
                                     if(list != null){
                                         for(Compra c : list.adapter.listado.getList()){
                                             // Rows are matched by ID_List, not GUID, and every row
-                                            // with that ID is renamed. A response with a null item
-                                            // would throw here.
+                                            // with that ID is renamed.
                                             if(c.getID_List().get().equals(response.getItem().get().getID_List().get())){
                                                 c.setTitulo(new ObservableField<>(response.getItem().get().getTitulo().get()));
                                             }

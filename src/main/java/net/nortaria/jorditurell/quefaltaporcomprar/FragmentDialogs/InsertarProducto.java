@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.FragmentDialogs;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.databinding.ObservableField;
@@ -41,6 +42,14 @@ public class InsertarProducto extends DialogFragment {
     private SharedPreferences prefs;
 
     /**
+     * Used when the system recreates the dialog: without its list screen and adapter there is
+     * nothing to save into, so onCreate closes it.
+     */
+    public InsertarProducto(){
+        this(null, null, null);
+    }
+
+    /**
      * Edit constructor: frag and ses stay null, so NewProducto must not be reached from here. It
      * would dereference ses and frag.
      */
@@ -60,6 +69,12 @@ public class InsertarProducto extends DialogFragment {
         this.ses = ses;
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (adapter == null) dismiss();
+    }
 
     @Nullable @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -125,13 +140,16 @@ public class InsertarProducto extends DialogFragment {
         loading.setMessage("Editando producto....");
         loading.setCancelable(false);
         loading.show();
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 response = ItemsListadoHttp.EditAlimento(item,null);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing is shown if the dialog was detached while the request ran.
+                        if (getActivity() == null) return;
                         if(response != null){
                             if(response.getStatus().get()){
                                 if(response.getItem().get() != null){
@@ -180,13 +198,16 @@ public class InsertarProducto extends DialogFragment {
         loading.setMessage("Grabando producto....");
         loading.setCancelable(false);
         loading.show();
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 response = ItemsListadoHttp.AddAlimento(item,null);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing is shown if the dialog was detached while the request ran.
+                        if (getActivity() == null) return;
                         if(response != null){
                             if(response.getStatus().get()){
                                 if(response.getItem().get() != null){

@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.FragmentDialogs;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.databinding.ObservableField;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 
 import net.nortaria.jorditurell.quefaltaporcomprar.R;
+import net.nortaria.jorditurell.quefaltaporcomprar.http.CompraHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.ShareListHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.UsuarioHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
@@ -40,11 +42,27 @@ public class ShareDialog extends DialogFragment {
     private Usuario ses;
 
     /**
-     * Only the list is kept; the ses argument is not stored, so the session used when sharing is
-     * the one read back from preferences in onResume.
+     * Used when the system recreates the dialog; onCreate then reads the list from the arguments.
+     */
+    public ShareDialog(){
+    }
+
+    /**
+     * Only the list is kept, also as JSON in the arguments so the dialog can be recreated; the ses
+     * argument is not stored, so the session used when sharing is the one read back from
+     * preferences in onResume.
      */
     public ShareDialog(Compra item, Usuario ses){
         this.item = item;
+        Bundle args = new Bundle();
+        args.putString("item", CompraHttp.getGsonCompra().toJson(item));
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (item == null) item = CompraHttp.getGsonCompra().fromJson(getArguments().getString("item"), Compra.class);
     }
 
     @Nullable
@@ -81,6 +99,7 @@ public class ShareDialog extends DialogFragment {
                 loading.show();
                 // The network call runs off the UI thread; every view update is posted back
                 // through runOnUiThread.
+                final Activity activity = getActivity();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -91,14 +110,20 @@ public class ShareDialog extends DialogFragment {
                         // is still sent.
                         if(ses!=null)compartir.setAdmin(new ObservableField<String>(ses.getUsuario().get()));
                         response = ShareListHttp.GetListado(compartir, null);
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The success message is shown whatever the response holds;
-                                // response is stored but never checked here.
+                                // Nothing is shown if the dialog was detached while the request
+                                // ran.
+                                if (getActivity() == null) return;
                                 getDialog().dismiss();
                                 loading.dismiss();
-                                CreateDialog.CreateDialogError(getActivity(), "Compartido", "Listado compartido con " + email.getText().toString());
+                                // A shared list comes back among that user's lists; a failed or
+                                // refused share brings none.
+                                if (response != null && response.getList().size() > 0)
+                                    CreateDialog.CreateDialogError(getActivity(), "Compartido", "Listado compartido con " + email.getText().toString());
+                                else
+                                    CreateDialog.CreateDialogError(getActivity(), "Error", "No se ha podido compartir el listado con " + email.getText().toString());
                             }
                         });
                     }

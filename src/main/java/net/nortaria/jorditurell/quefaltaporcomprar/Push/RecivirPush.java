@@ -81,11 +81,12 @@ public class RecivirPush extends FirebaseMessagingService {
         JSONObject json = null;
 
         try {
-            // The whole data map is parsed back from its string form; if that fails json stays
-            // null and the getJSONObject call below throws.
+            // The whole data map is parsed back from its string form; if that fails no notification
+            // is shown.
             json = new JSONObject(data.getData().toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent(this, Inicio.class);
@@ -107,9 +108,9 @@ public class RecivirPush extends FirebaseMessagingService {
                 intent.putExtra("Mensaje", Mensaje);
                 intent.putExtra("ID_List", ID_List);
 
-                // Request code 0 with FLAG_ONE_SHOT: each new PendingIntent replaces the previous
-                // target, and the intent can fire only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, /* Request code */ 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                // Request code 0 with FLAG_UPDATE_CURRENT: a PendingIntent still pending takes this
+                // message's extras, and with FLAG_ONE_SHOT the intent can fire only once.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, /* Request code */ 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -143,7 +144,7 @@ public class RecivirPush extends FirebaseMessagingService {
                     inbox.setBigContentTitle("Que falta por comprar");
                     int count = 0;
                     // Titles of other lists are always listed; for this message's own list only
-                    // the second matching entry is shown. Example: three messages for list A give
+                    // the first matching entry is shown. Example: three messages for list A give
                     // one line.
                     for(int i = 0; i<pushes.size(); i++){
                         String s = pushes.get(i).getTitulo().get();
@@ -151,7 +152,7 @@ public class RecivirPush extends FirebaseMessagingService {
                             inbox.addLine(pushes.get(i).getTitulo().get());
                         }else{
                             count++;
-                            if(count == 2)inbox.addLine(pushes.get(i).getTitulo().get());
+                            if(count == 1)inbox.addLine(pushes.get(i).getTitulo().get());
                         }
                     }
                     notificationBuilder.setStyle(inbox);

@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.ViewHolder;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.databinding.ObservableField;
 import android.os.Build;
@@ -67,25 +68,32 @@ public class AlimentosViewHolder extends RecyclerView.ViewHolder {
                         .setMessage("Esta seguro de eliminar dicho producto ?")
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, int which) {
+                                // The product and the activity are taken now, because the row may
+                                // be bound to another product before the reply comes.
+                                final Alimentos borrar = item;
+                                final Activity activity = frag.getActivity();
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The current user's id is written into the item before
                                         // deletion, but only when the item's ID_SES is not an
                                         // empty string.
-                                        if(!"".equals(item.getID_SES())) item.setID_SES(new ObservableField<String>(frag.ses.getID_Usuario().get()));
-                                        response = ItemsListadoHttp.DeleteItem(item, null);
+                                        if(!"".equals(borrar.getID_SES().get())) borrar.setID_SES(new ObservableField<String>(frag.ses.getID_Usuario().get()));
+                                        response = ItemsListadoHttp.DeleteItem(borrar, null);
                                         // Results come back on the UI thread because the adapter
                                         // and the fragment's views are changed here.
-                                        frag.getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // Nothing is shown if the fragment was detached
+                                                // while the request ran.
+                                                if (frag.getActivity() == null) return;
                                                 if(response!=null) {
                                                     if (response.getStatus().get()) {
                                                         // The row is removed locally only after the server
                                                         // reports success; a failed status just closes the
                                                         // dialog.
-                                                        alimentosAdapter.listado.getList().remove(item);
+                                                        alimentosAdapter.listado.getList().remove(borrar);
                                                         dialog.dismiss();
                                                         alimentosAdapter.notifyDataSetChanged();
                                                         // When the last product is gone, the empty-list view

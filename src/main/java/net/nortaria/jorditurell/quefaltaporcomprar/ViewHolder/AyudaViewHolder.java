@@ -25,16 +25,17 @@ public class AyudaViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Positions outside 0 to 8 leave the row exactly as it was last bound.
+     * Positions outside 0 to 8 keep the image and text that the row was last bound with.
      */
     public void onBindig(int position){
-        // params is the view's own layout params object, so the rules added below stay on it and
-        // pile up when the holder is recycled for another position.
+        // params is the view's own layout params object, so the rules a page adds stay on it: they
+        // are cleared first, for when the holder is recycled for another position.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contenttext.getLayoutParams();
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+        params.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
         switch (position){
             case 0:
-                // Page 0 adds no alignment rule and keeps whatever layout rules the text block
-                // already has.
+                // Page 0 adds no alignment rule.
                 img.setImageResource(R.drawable.inicio);
                 desc.setText("-El botón de ACCEDER es para que salga el dialogo e introducir nuestro usuario y contraseña. \n \n -El botón de REGISTRARSE es para que salga el dialogo y registrarnos en la aplicación.");
                 break;

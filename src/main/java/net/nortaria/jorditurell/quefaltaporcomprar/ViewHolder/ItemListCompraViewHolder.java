@@ -1,5 +1,6 @@
 package net.nortaria.jorditurell.quefaltaporcomprar.ViewHolder;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -114,21 +115,26 @@ public class ItemListCompraViewHolder extends RecyclerView.ViewHolder {
                             @Override
                             public void onClick(final DialogInterface dialogInterface, int i) {
                                 // The delete request is a blocking HTTP post, so it runs off the
-                                // UI thread; the result is applied back on the UI thread.
+                                // UI thread; the result is applied back on the UI thread. The list
+                                // and the activity are taken now, because the row may be bound to
+                                // another list before the reply comes.
+                                final Compra borrar = item;
+                                final Activity activity = frag.getActivity();
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         // Stamps the current user's ID onto the list so the server
                                         // can tell who is deleting it.
-                                        item.setID_SES(new ObservableField<>(ses.getID_Usuario().get()));
-                                        response = CompraHttp.DeleteCompra(item,null);
+                                        borrar.setID_SES(new ObservableField<>(ses.getID_Usuario().get()));
+                                        response = CompraHttp.DeleteCompra(borrar,null);
 
-                                        // getActivity() returns null if the fragment was detached
-                                        // while the request ran.
-                                        frag.getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // Nothing is shown if the fragment was detached
+                                                // while the request ran.
+                                                if (frag.getActivity() == null) return;
                                                 // A null response and a false status get the same
                                                 // message: only the creator may delete the list.
                                                 if(response != null) {
@@ -136,7 +142,7 @@ public class ItemListCompraViewHolder extends RecyclerView.ViewHolder {
                                                         // Removal relies on Compra equality; a whole-list
                                                         // refresh follows because the row position is not
                                                         // used here.
-                                                        adapter.listado.getList().remove(item);
+                                                        adapter.listado.getList().remove(borrar);
                                                         adapter.notifyDataSetChanged();
                                                         dialogInterface.dismiss();
                                                     } else {

@@ -79,7 +79,7 @@ public final class GsonHelper {
         if( date != null ) {
             // This uses epoch milliseconds, not the pattern in format. For example, a time of 1500
             // ms gives "/Date(1500)/".
-            str = String.format( Locale.getDefault(), "/Date(%d)/", date.getTime() );
+            str = String.format( Locale.US, "/Date(%d)/", date.getTime() );
         }
         return str;
     }

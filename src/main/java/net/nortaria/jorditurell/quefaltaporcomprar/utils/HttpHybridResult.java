@@ -90,6 +90,7 @@ public abstract class HttpHybridResult<T, S> {
                     case 200:
                         BufferedReader br = new BufferedReader( new InputStreamReader( urlConnection.getInputStream(), "utf-8" ) );
                         obj = json.fromJson( br, T );
+                        br.close();
                         break;
                     default:
                         break;

@@ -120,6 +120,7 @@ public abstract class HttpResult<T> {
                         // An empty 200 body makes fromJson return null, which is still passed to
                         // setEntity.
                         obj = json.fromJson( br, tClass );
+                        br.close();
                         if( context != null )
                             context.setEntity( position, obj );
                         break;
@@ -160,6 +161,7 @@ public abstract class HttpResult<T> {
                     case 200:
                         BufferedReader br = new BufferedReader( new InputStreamReader( urlConnection.getInputStream(), "utf-8" ) );
                         obj = json.fromJson( br, tClass );
+                        br.close();
                         break;
                     default:
                         break;

@@ -23,9 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.nortaria.jorditurell.quefaltaporcomprar.http.CompraHttp;
-import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.ShareListHttp;
-import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.ShareList;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
@@ -62,14 +60,6 @@ public class ListadosTest {
         return ajena;
     }
 
-    private static void producto(Compra lista, String nombre, int cantidad) {
-        Alimentos a = new Alimentos();
-        a.setID_List(new ObservableField<>(lista.getID_List().get()));
-        a.setNombre(new ObservableField<>(nombre));
-        a.setCantidad(new ObservableField<>(cantidad));
-        ItemsListadoHttp.AddAlimento(a, null);
-    }
-
     private static void pulsar(Inicio inicio, String titulo, int boton) {
         esperarFila(inicio, R.id.nombrecompra, titulo).findViewById(boton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +67,7 @@ public class ListadosTest {
 
     @Test
     public void veSusListasYLasCompartidasYElMenuLasVuelveAMostrar() {
-        producto(Pruebas.lista(yo, "Propia"), "Pan", 1);
+        Pruebas.producto(Pruebas.lista(yo, "Propia"), "Pan", 1);
         compartidaConmigo("Ajena");
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         esperar(() -> pantalla(inicio).containsAll(Arrays.asList("Propia", "Ajena")));
@@ -190,7 +180,7 @@ public class ListadosTest {
 
     @Test
     public void abreUnaListaConSusProductosOElTextoSinProductos() {
-        producto(Pruebas.lista(yo, "Llena"), "Pan", 3);
+        Pruebas.producto(Pruebas.lista(yo, "Llena"), "Pan", 3);
         Pruebas.lista(yo, "Vacia");
         Inicio inicio = Robolectric.setupActivity(Inicio.class);
         Pruebas.abrirLista(inicio, "Llena");

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.databinding.ObservableField;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -19,10 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
-import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
-import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,23 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductosTest {
-    private Usuario yo;
     private Compra compra;
 
     @Before
     public void sesion() {
         Pruebas.arrancarServidor();
-        yo = Pruebas.conSesion();
-        compra = Pruebas.lista(yo, "Semana");
-    }
-
-    private void producto(String nombre, int cantidad) {
-        Alimentos a = new Alimentos();
-        a.setID_List(new ObservableField<>(compra.getID_List().get()));
-        a.setID_SES(new ObservableField<>(yo.getID_Usuario().get()));
-        a.setNombre(new ObservableField<>(nombre));
-        a.setCantidad(new ObservableField<>(cantidad));
-        ItemsListadoHttp.AddAlimento(a, null);
+        compra = Pruebas.lista(Pruebas.conSesion(), "Semana");
     }
 
     private Inicio abrirSemana() {
@@ -84,7 +69,7 @@ public class ProductosTest {
 
     @Test
     public void editaUnProducto() {
-        producto("Arroz", 1);
+        Pruebas.producto(compra, "Arroz", 1);
         Inicio inicio = abrirSemana();
         esperarFila(inicio, R.id.alimento, "Arroz").findViewById(R.id.editalimento).performClick();
         View editar = dialogo(inicio, "insertalimento");
@@ -96,8 +81,8 @@ public class ProductosTest {
 
     @Test
     public void borraProductosYSinElUltimoMuestraElTexto() {
-        producto("Sal", 1);
-        producto("Azucar", 1);
+        Pruebas.producto(compra, "Sal", 1);
+        Pruebas.producto(compra, "Azucar", 1);
         Inicio inicio = abrirSemana();
         for (String nombre : new String[]{"Sal", "Azucar"}) {
             esperarFila(inicio, R.id.alimento, nombre).findViewById(R.id.deletealimento).performClick();
@@ -110,7 +95,7 @@ public class ProductosTest {
 
     @Test
     public void recrearOSalirAntesDeLaRespuestaNoRompeLaApp() {
-        producto("Sal", 1);
+        Pruebas.producto(compra, "Sal", 1);
         ActivityController<Inicio> anadir = Robolectric.buildActivity(Inicio.class).setup();
         Pruebas.abrirLista(anadir.get(), "Semana");
         esperarFila(anadir.get(), R.id.alimento, "Sal");

@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import net.nortaria.jorditurell.quefaltaporcomprar.http.CompraHttp;
+import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
 import net.nortaria.jorditurell.quefaltaporcomprar.http.UsuarioHttp;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
 
@@ -145,6 +147,16 @@ final class Pruebas {
         c.setTitulo(new ObservableField<>(titulo));
         c.setID_SES(new ObservableField<>(u.getID_Usuario().get()));
         return CompraHttp.AddList(c, null).getItem().get();
+    }
+
+    /** A product of the list, added on the server by the list's creator. */
+    static void producto(Compra lista, String nombre, int cantidad) {
+        Alimentos a = new Alimentos();
+        a.setID_List(new ObservableField<>(lista.getID_List().get()));
+        a.setID_SES(new ObservableField<>(lista.getID_SES().get()));
+        a.setNombre(new ObservableField<>(nombre));
+        a.setCantidad(new ObservableField<>(cantidad));
+        ItemsListadoHttp.AddAlimento(a, null);
     }
 
     static AlertDialog esperarDialogo(String mensaje) {

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.databinding.ObservableField;
 import android.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -24,8 +23,6 @@ import net.nortaria.jorditurell.quefaltaporcomprar.Fragment.ListPushesFragment;
 import net.nortaria.jorditurell.quefaltaporcomprar.Fragment.ListadoAlimentosFragment;
 import net.nortaria.jorditurell.quefaltaporcomprar.Push.InstanceListenerService;
 import net.nortaria.jorditurell.quefaltaporcomprar.Push.RecivirPush;
-import net.nortaria.jorditurell.quefaltaporcomprar.http.ItemsListadoHttp;
-import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Compra;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Usuario;
 
@@ -67,10 +64,7 @@ public class PushTest {
 
     private static Compra listaConProducto(Usuario u, String titulo, String producto) {
         Compra c = Pruebas.lista(u, titulo);
-        Alimentos a = new Alimentos();
-        a.setID_List(new ObservableField<>(c.getID_List().get()));
-        a.setNombre(new ObservableField<>(producto));
-        ItemsListadoHttp.AddAlimento(a, null);
+        Pruebas.producto(c, producto, 1);
         return c;
     }
 

@@ -199,7 +199,7 @@ public final class GsonHelper {
      * @param <T>             Generic property type
      * @return Genric object's property
      */
-    public static <T> ObservableField<T> getProperty(JsonObject data, String property, Class<T> platoClass, JsonDeserializationContext context) {
+    public static <T> ObservableField<T> getProperty(JsonObject data, String property, Class<T> tClass, JsonDeserializationContext context) {
         ObservableField<T> op;
         JsonElement e = data.get( property );
         // Missing and JSON-null both give an ObservableField holding null. Only real values go
@@ -208,7 +208,7 @@ public final class GsonHelper {
             if( e.isJsonNull() )
                 op = new ObservableField<>( (T)null );
             else
-                op = new ObservableField<>( context.deserialize( e, platoClass ) );
+                op = new ObservableField<>( context.deserialize( e, tClass ) );
         } else
             op = new ObservableField<>( (T)null );
         return op;

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 public interface HttpFragment<T> {
     T getEntity(int position);
     void setEntity(int position, T object);
-    void dismissProgessDialog();
+    void dismissProgressDialog();
     void showProgressDialog(String title, String msg);
     FragmentActivity getActivity();
 }

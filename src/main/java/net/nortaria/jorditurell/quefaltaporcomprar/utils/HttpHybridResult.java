@@ -45,7 +45,7 @@ public abstract class HttpHybridResult<T, S> {
 
     //endregion
 
-    protected static synchronized <T, S> T post(String uri, Gson json, Class<T> T, Class<S> S, S item) {
+    protected static synchronized <T, S> T post(String uri, Gson json, Class<T> tClass, Class<S> sClass, S item) {
         HttpURLConnection urlConnection;
         T obj = null;
         try {
@@ -69,9 +69,9 @@ public abstract class HttpHybridResult<T, S> {
 
                         // Result unused
                         json.toJson( item );
-                        // Serialises using S rather than the runtime class of item, so
+                        // Serialises using sClass rather than the runtime class of item, so
                         // subclass-only fields are not written.
-                        json.toJson( item, S, jsonWriter );
+                        json.toJson( item, sClass, jsonWriter );
                     } finally {
                         // The JsonWriter must be closed before the response is read so that the
                         // whole body has been sent.
@@ -87,9 +87,9 @@ public abstract class HttpHybridResult<T, S> {
                 // Only HTTP 200 is parsed. Any other status returns null without reading the error
                 // stream.
                 switch( r ) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         BufferedReader br = new BufferedReader( new InputStreamReader( urlConnection.getInputStream(), "utf-8" ) );
-                        obj = json.fromJson( br, T );
+                        obj = json.fromJson( br, tClass );
                         br.close();
                         break;
                     default:

@@ -115,7 +115,7 @@ public abstract class HttpResult<T> {
                 // Reading the code sends the request, so the body must already be closed.
                 int r = urlConnection.getResponseCode();
                 switch( r ) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         BufferedReader br = new BufferedReader( new InputStreamReader( urlConnection.getInputStream(), "utf-8" ) );
                         // An empty 200 body makes fromJson return null, which is still passed to
                         // setEntity.
@@ -137,7 +137,7 @@ public abstract class HttpResult<T> {
             // The dialog is dismissed on every outcome, including failures and non-200 codes, as
             // long as a context is given.
             if( context != null )
-                context.dismissProgessDialog();
+                context.dismissProgressDialog();
             // Any other failure is swallowed as well
             return obj;
         }
@@ -158,7 +158,7 @@ public abstract class HttpResult<T> {
                 int r = urlConnection.getResponseCode();
                 // Any status other than 200 gives null, and the error body is never read.
                 switch( r ) {
-                    case 200:
+                    case HttpURLConnection.HTTP_OK:
                         BufferedReader br = new BufferedReader( new InputStreamReader( urlConnection.getInputStream(), "utf-8" ) );
                         obj = json.fromJson( br, tClass );
                         br.close();

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.Alimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.ListAlimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.AlimentosTypeAdapter;
-import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.ResponseListAliemntosTypeAdapter;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.ResponseListAlimentosTypeAdapter;
 import net.nortaria.jorditurell.quefaltaporcomprar.utils.HttpResult;
 
 public class AlimentosHttp extends HttpResult<ListAlimentos> {
@@ -19,7 +19,7 @@ public class AlimentosHttp extends HttpResult<ListAlimentos> {
     public static Gson getGsonAlimentos() {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapter(Alimentos.class,new AlimentosTypeAdapter());
-        gsonBuilder.registerTypeAdapter(ListAlimentos.class, new ResponseListAliemntosTypeAdapter());
+        gsonBuilder.registerTypeAdapter(ListAlimentos.class, new ResponseListAlimentosTypeAdapter());
         return gsonBuilder.create();
     }
 }

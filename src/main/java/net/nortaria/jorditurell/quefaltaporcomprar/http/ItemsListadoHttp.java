@@ -12,7 +12,7 @@ import net.nortaria.jorditurell.quefaltaporcomprar.models.ResponseItemAlimentos;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.AlimentosTypeAdapter;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.CompraTypeAdapter;
 import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.ResponseAlimentosTypeAdapter;
-import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.ResponseItemAliemntosTypeAdapter;
+import net.nortaria.jorditurell.quefaltaporcomprar.models.gson.ResponseItemAlimentosTypeAdapter;
 import net.nortaria.jorditurell.quefaltaporcomprar.utils.HttpFragment;
 import net.nortaria.jorditurell.quefaltaporcomprar.utils.HttpHybridResult;
 
@@ -26,7 +26,7 @@ public class ItemsListadoHttp extends HttpHybridResult<Compra,ResponseAlimentos>
         gsonBuilder.registerTypeAdapter(Compra.class, new CompraTypeAdapter());
         gsonBuilder.registerTypeAdapter(ResponseAlimentos.class, new ResponseAlimentosTypeAdapter());
         gsonBuilder.registerTypeAdapter(Alimentos.class, new AlimentosTypeAdapter());
-        gsonBuilder.registerTypeAdapter(ResponseItemAlimentos.class, new ResponseItemAliemntosTypeAdapter());
+        gsonBuilder.registerTypeAdapter(ResponseItemAlimentos.class, new ResponseItemAlimentosTypeAdapter());
         return gsonBuilder.create();
     }
 

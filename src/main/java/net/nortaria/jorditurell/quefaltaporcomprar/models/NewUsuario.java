@@ -8,7 +8,7 @@ import android.databinding.ObservableField;
  */
 public class NewUsuario {
     public ObservableField<String> Email;
-    public ObservableField<String> Contrseña;
+    public ObservableField<String> Contraseña;
     public ObservableField<String> nombre;
 
     public ObservableField<String> getEmail() {
@@ -19,12 +19,12 @@ public class NewUsuario {
         Email = email;
     }
 
-    public ObservableField<String> getContrseña() {
-        return Contrseña;
+    public ObservableField<String> getContraseña() {
+        return Contraseña;
     }
 
-    public void setContrseña(ObservableField<String> contrseña) {
-        Contrseña = contrseña;
+    public void setContraseña(ObservableField<String> contraseña) {
+        Contraseña = contraseña;
     }
 
     public ObservableField<String> getNombre() {

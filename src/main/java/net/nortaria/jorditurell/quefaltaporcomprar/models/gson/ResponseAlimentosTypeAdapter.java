@@ -26,8 +26,8 @@ public class ResponseAlimentosTypeAdapter extends TypeAdapterHelper implements J
         if (!jsonObject.isJsonNull()) {
             responseAlimentos = new ResponseAlimentos();
             // Indicamos el tipo de objeto que se tiene que deserializar
-            Type lisstAlimentos = new TypeToken<ArrayList<Alimentos>>(){}.getType();
-            deserialize(responseAlimentos, jsonObject, context, lisstAlimentos);
+            Type listAlimentos = new TypeToken<ArrayList<Alimentos>>(){}.getType();
+            deserialize(responseAlimentos, jsonObject, context, listAlimentos);
         }
         return responseAlimentos;
     }

@@ -26,8 +26,8 @@ public class ResponseCompraTypeAdapter extends TypeAdapterHelper implements Json
         if (!jsonObject.isJsonNull()) {
             responseCompra = new ResponseCompra();
             // Indicamos el tipo de objeto que se tiene que deserializar
-            Type lisstSessions = new TypeToken<ArrayList<Compra>>(){}.getType();
-            deserialize(responseCompra, jsonObject, context, lisstSessions);
+            Type listCompras = new TypeToken<ArrayList<Compra>>(){}.getType();
+            deserialize(responseCompra, jsonObject, context, listCompras);
         }
         return responseCompra;
     }

@@ -18,7 +18,7 @@ import net.nortaria.jorditurell.quefaltaporcomprar.models.ResponseItemAlimentos;
  * Gson adapter for ResponseItemAlimentos; the shared status/message/item handling lives in
  * ResponseItemTypeAdapter.
  */
-public class ResponseItemAliemntosTypeAdapter extends ResponseItemTypeAdapter implements JsonDeserializer<ResponseItemAlimentos>, JsonSerializer<ResponseItemAlimentos> {
+public class ResponseItemAlimentosTypeAdapter extends ResponseItemTypeAdapter implements JsonDeserializer<ResponseItemAlimentos>, JsonSerializer<ResponseItemAlimentos> {
 
 	@Override
 	public ResponseItemAlimentos deserialize(JsonElement json, Type typeOfT,

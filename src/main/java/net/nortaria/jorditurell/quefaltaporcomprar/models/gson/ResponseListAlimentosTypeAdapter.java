@@ -19,7 +19,7 @@ import net.nortaria.jorditurell.quefaltaporcomprar.models.ListAlimentos;
  * Gson adapter for ListAlimentos; it uses TypeAdapterHelper because the payload is a "list" array,
  * not a single "item".
  */
-public class ResponseListAliemntosTypeAdapter extends TypeAdapterHelper implements JsonDeserializer<ListAlimentos>, JsonSerializer<ListAlimentos> {
+public class ResponseListAlimentosTypeAdapter extends TypeAdapterHelper implements JsonDeserializer<ListAlimentos>, JsonSerializer<ListAlimentos> {
 
 	@Override
 	public ListAlimentos deserialize(JsonElement json, Type typeOfT,

@@ -21,12 +21,12 @@ public class Ayuda_Adapter extends RecyclerView.Adapter<AyudaViewHolder> {
 
     @Override
     public void onBindViewHolder(AyudaViewHolder holder, int position) {
-        holder.onBindig(position);
+        holder.onBinding(position);
     }
 
     @Override
     public int getItemCount() {
-        // Fixed count, so positions 0 to 8 are the only ones passed to onBindig.
+        // Fixed count, so positions 0 to 8 are the only ones passed to onBinding.
         return 9;
     }
 }

@@ -53,7 +53,7 @@ public class ListadosAdapter extends RecyclerView.Adapter<ItemListCompraViewHold
     @Override
     public void onBindViewHolder(ItemListCompraViewHolder holder, int position) {
         Compra item = listado.getList().get(position);
-        holder.bindNegoci(item,position);
+        holder.onBinding(item,position);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AyudaViewHolder extends RecyclerView.ViewHolder {
     /**
      * Positions outside 0 to 8 keep the image and text that the row was last bound with.
      */
-    public void onBindig(int position){
+    public void onBinding(int position){
         // params is the view's own layout params object, so the rules a page adds stay on it: they
         // are cleared first, for when the holder is recycled for another position.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contenttext.getLayoutParams();

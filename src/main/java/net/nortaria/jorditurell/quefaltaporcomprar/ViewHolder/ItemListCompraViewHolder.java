@@ -30,10 +30,10 @@ import net.nortaria.jorditurell.quefaltaporcomprar.myfunctions.CreateDialog;
 
 /**
  * One row of the shopping-list list; listeners are attached once here and read the fields set by
- * bindNegoci, so each click acts on whatever list is bound at that moment.
+ * onBinding, so each click acts on whatever list is bound at that moment.
  */
 public class ItemListCompraViewHolder extends RecyclerView.ViewHolder {
-    private final TextView alimento;
+    private final TextView nombrecompra;
     private final TextView cantidad;
     private final ImageView trash;
     private final ImageView edit;
@@ -56,7 +56,7 @@ public class ItemListCompraViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.frag = frag;
         this.adapter=listcompraAdapter;
-        alimento = (TextView)itemView.findViewById(R.id.nombrecompra);
+        nombrecompra = (TextView)itemView.findViewById(R.id.nombrecompra);
         cantidad = (TextView)itemView.findViewById(R.id.cantidad);
         trash = (ImageView)itemView.findViewById(R.id.delcompra);
         edit = (ImageView)itemView.findViewById(R.id.editcompra);
@@ -89,7 +89,7 @@ public class ItemListCompraViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         });
-        alimento.setOnClickListener(new View.OnClickListener() {
+        nombrecompra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Open the list contents with the serialized session and list
@@ -165,9 +165,9 @@ public class ItemListCompraViewHolder extends RecyclerView.ViewHolder {
      * Called on each rebind; replaces the item that all listeners read, and only the title is
      * shown.
      */
-    public void bindNegoci(Compra item, int position){
+    public void onBinding(Compra item, int position){
         this.item=item;
         this.position=position;
-        alimento.setText(item.getTitulo().get());
+        nombrecompra.setText(item.getTitulo().get());
     }
 }

@@ -164,7 +164,7 @@ public class ListadoAlimentosFragment  extends Fragment implements NavigationVie
             // The network call runs off the UI thread. Its result goes into the response field,
             // which is read back inside runOnUiThread, the only place where views are touched.
             final Activity activity = getActivity();
-            Thread taks = new Thread(new Runnable() {
+            Thread task = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Stamps the session user's ID onto the list as ID_SES before each request.
@@ -200,7 +200,7 @@ public class ListadoAlimentosFragment  extends Fragment implements NavigationVie
                     });
                 }
             });
-            taks.start();
+            task.start();
         }
     }
 

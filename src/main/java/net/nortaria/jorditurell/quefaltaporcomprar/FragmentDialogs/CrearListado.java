@@ -102,8 +102,6 @@ public class CrearListado extends DialogFragment{
                                @Override
                                public void run() {
 
-                                   CompraHttp http = new CompraHttp();
-
                                     // Runs off the UI thread. A null response means no connection,
                                     // and a response with no item carries the server's error
                                     // message.

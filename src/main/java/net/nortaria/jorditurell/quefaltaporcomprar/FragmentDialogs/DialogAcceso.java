@@ -69,7 +69,7 @@ public class DialogAcceso extends DialogFragment {
                 ses.setID_Usuario(new ObservableField<String>(""));
                 //ID Android
                 String sID = Dispositivo.GetId(getActivity().getBaseContext()).toString();
-                ses.getPush().setIDDispositivo(new ObservableField<String>(sID.toString()));
+                ses.getPush().setIDDispositivo(new ObservableField<String>(sID));
                 //token google
                 ses.getPush().setToken(new ObservableField<String>(prefs.getString("TokenGoogle", "")));
                 loading = new ProgressDialog(getActivity());

@@ -25,7 +25,7 @@ import net.nortaria.jorditurell.quefaltaporcomprar.utils.HttpResult;
  */
 public class InstanceListenerService extends FirebaseInstanceIdService {
 
-    private PushRegister T;
+    private PushRegister pushRegister;
     private SharedPreferences prefs;
     Usuario ses = new Usuario();
 
@@ -53,16 +53,16 @@ public class InstanceListenerService extends FirebaseInstanceIdService {
 
         UUID iddispositivo = Dispositivo.GetId(getApplicationContext());
 
-        T = new PushRegister();
-        T.setToken(new ObservableField<String>(token));
-        T.setIDDispositivo(new ObservableField<String>(iddispositivo.toString()));
+        pushRegister = new PushRegister();
+        pushRegister.setToken(new ObservableField<String>(token));
+        pushRegister.setIDDispositivo(new ObservableField<String>(iddispositivo.toString()));
         // The user id is attached only for a logged-in session; anonymous devices register with
         // token and device id alone.
-        if(ses.ID_Usuario!=null)T.setID_User(ses.getID_Usuario());
+        if(ses.ID_Usuario!=null)pushRegister.setID_User(ses.getID_Usuario());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ResponsePushRegister tokenmobi = TokenHttp.getToken(T, null);
+                ResponsePushRegister tokenmobi = TokenHttp.getToken(pushRegister, null);
                 // The token is saved either way; InsertToken records whether the server accepted
                 // it, so a later step can tell whether to retry.
                 if(!tokenmobi.getStatus().get()){

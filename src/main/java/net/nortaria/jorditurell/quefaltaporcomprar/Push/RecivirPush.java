@@ -96,7 +96,7 @@ public class RecivirPush extends FirebaseMessagingService {
             try {
                 // Expects a nested "data" object with title, idlist and message; a missing key
                 // ends the method without any notification.
-                JSONObject PushJson = (JSONObject)json.getJSONObject("data");
+                JSONObject PushJson = json.getJSONObject("data");
                 Titulo = PushJson.getString("title");
                 ID_List = PushJson.getString("idlist");
                 Mensaje = PushJson.getString("message");
@@ -147,7 +147,6 @@ public class RecivirPush extends FirebaseMessagingService {
                     // the first matching entry is shown. Example: three messages for list A give
                     // one line.
                     for(int i = 0; i<pushes.size(); i++){
-                        String s = pushes.get(i).getTitulo().get();
                         if(!pushes.get(i).getID_List().get().equals(notificacion.getID_List().get())){
                             inbox.addLine(pushes.get(i).getTitulo().get());
                         }else{
